@@ -391,7 +391,7 @@ Used for creating order message
   	String tax=parent.properties.getProperty("ALIAS_TAX","Tax");
   	String shipping_fee=parent.properties.getProperty("ALIAS_SHIPPING_FEE","Shipping fee");
   	String payment_fee=parent.properties.getProperty("ALIAS_PAYMENT_FEE","Payment fee");
-  	String total=parent.properties.getProperty("ALIAS_Total","Total");
+  	String total=parent.properties.getProperty("ALIAS_TOTAL","Total");
   		
   	b.append(sub_total).append(":\t").append(nf.format(subTotal)+" "+currency).append("\n");
   	b.append(tax).append(":\t").append(nf.format(this.tax)+" "+currency).append("\n");
