@@ -1,0 +1,56 @@
+package com.welvonor.applet;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.util.Hashtable;
+import org.junit.Before;
+import org.junit.Test;
+
+public class ETableModelTest {
+  ETableModel model = new ETableModel();
+
+  @Before
+  public void loadTheExampleShop() throws Exception {
+    Hashtable index = new Hashtable();
+    model.setColumns(UtilTest.columns());
+    model.setRows(UtilTest.load(new File("site/data.txt").toURI().toString(), index));
+    model.setCategories(index);
+  }
+
+  String names() {
+    StringBuffer b = new StringBuffer();
+    for (int row = 0; row < model.getRowCount(); row++)
+      b.append(row > 0 ? "," : "").append(model.getValueAt(row, 0));
+    return b.toString();
+  }
+
+  @Test
+  public void searchKeepsRowsThatHoldEveryToken() {
+    model.search("GARDEN chair");
+    assertEquals("Garden chair", names());
+    model.search("garden lamp");
+    assertEquals("", names());
+    model.search("lamp");
+    assertEquals("Desk lamp,Floor lamp", names());
+  }
+
+  @Test
+  public void showCategoriesShowsTheIndexedRowsAndIgnoresAnUnknownOne() {
+    model.showCategories("Furniture");
+    assertEquals("Bookshelf,Armchair", names());
+    model.showCategories("Toys");
+    assertEquals("Bookshelf,Armchair", names());
+  }
+
+  @Test
+  public void setValueAtOnANumberColumnTakesOnlyWholeNumbers() {
+    model.showQuantity(true);
+    model.setValueAt("3", 0, 0);
+    assertEquals("3", model.getValueAt(0, 0));
+    model.setValueAt("two", 0, 0);
+    assertEquals("1", model.getValueAt(0, 0));
+    model.setValueAt("two", 0, 1);
+    assertEquals("two", model.getValueAt(0, 1));
+  }
+}
