@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import browser.AppletViewer;
+import com.welvonor.applet.ETableModelTest;
 import com.welvonor.applet.FormElement;
 import com.welvonor.applet.Grid;
 import com.welvonor.applet.GridClicks;
@@ -55,10 +56,7 @@ public class EAppletTest {
 
   /** The product names of the rows shown, in order. */
   String products() {
-    StringBuffer b = new StringBuffer();
-    for (int row = 0; row < applet.tableModel.getRowCount(); row++)
-      b.append(row > 0 ? "," : "").append(applet.tableModel.getValueAt(row, 0));
-    return b.toString();
+    return ETableModelTest.names(applet.tableModel);
   }
 
   @Test

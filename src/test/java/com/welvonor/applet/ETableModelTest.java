@@ -18,7 +18,8 @@ public class ETableModelTest {
     model.setCategories(index);
   }
 
-  String names() {
+  /** The first shown column's values, in the order shown. */
+  public static String names(ETableModel model) {
     StringBuffer b = new StringBuffer();
     for (int row = 0; row < model.getRowCount(); row++)
       b.append(row > 0 ? "," : "").append(model.getValueAt(row, 0));
@@ -28,19 +29,19 @@ public class ETableModelTest {
   @Test
   public void searchKeepsRowsThatHoldEveryToken() {
     model.search("GARDEN chair");
-    assertEquals("Garden chair", names());
+    assertEquals("Garden chair", names(model));
     model.search("garden lamp");
-    assertEquals("", names());
+    assertEquals("", names(model));
     model.search("lamp");
-    assertEquals("Desk lamp,Floor lamp", names());
+    assertEquals("Desk lamp,Floor lamp", names(model));
   }
 
   @Test
   public void showCategoriesShowsTheIndexedRowsAndIgnoresAnUnknownOne() {
     model.showCategories("Furniture");
-    assertEquals("Bookshelf,Armchair", names());
+    assertEquals("Bookshelf,Armchair", names(model));
     model.showCategories("Toys");
-    assertEquals("Bookshelf,Armchair", names());
+    assertEquals("Bookshelf,Armchair", names(model));
   }
 
   @Test
