@@ -226,12 +226,12 @@ public final class EApplet extends Applet implements ActionListener, GridListene
 		super.add(grid, BorderLayout.CENTER);
 	}
 
-	public void startRecordDialog() {
+	public void startRecordDialog(Grid grid) {
 		if (dlgRecord != null) {
 			dlgRecord.dispose();
 			dlgRecord = null;
 		}
-		dlgRecord = new TextDialog("e-Business Applet Record Dialog", getRecord());
+		dlgRecord = new TextDialog("e-Business Applet Record Dialog", getRecord(grid));
 	}
 
 	/**
@@ -269,7 +269,7 @@ public final class EApplet extends Applet implements ActionListener, GridListene
 		Grid grid = (Grid) e.getSource();
 		switch (e.getId()) {
 		case 2:
-			startRecordDialog();
+			startRecordDialog(grid);
 			return;
 		case 1:
 			Column column = grid.getColumn();
@@ -301,7 +301,7 @@ public final class EApplet extends Applet implements ActionListener, GridListene
 						imageUrl = getCodeBase() + "images/" + fileName;
 					else
 						imageUrl = getCodeBase() + fileName;
-					startImageDialog(imageUrl, getRecord());
+					startImageDialog(imageUrl, getRecord(grid));
 				}
 				return;
 			}
@@ -442,7 +442,7 @@ public final class EApplet extends Applet implements ActionListener, GridListene
 	 * longest header plus 4. For the headers "Name" and "Price", "Name" gets 5 spaces and "Price"
 	 * gets 4.
 	 */
-	private String getRecord() {
+	private String getRecord(Grid grid) {
 		int maxWidth = 0;
 		char blanks[] = new char[1024];
 		int i = 0;

@@ -137,6 +137,13 @@ public class EAppletTest {
     TextDialog record = (TextDialog) Pages.window(TextDialog.class);
     assertEquals("Quantity    1\nProduct     Garden table\nCategory    Garden\nPrice       129.00\nLink        \nPicture     \n",
         ((TextArea) record.getComponent(0)).getText());
+    Grid basket = (Grid) orderChairAndDeskLamp().getComponent(0);
+    Pages.click(applet.ibtnLast);
+    GridClicks.cell(basket, 1, 1);
+    GridClicks.cell(basket, 1, 1);
+    record = (TextDialog) Pages.window(TextDialog.class);
+    String text = ((TextArea) record.getComponent(0)).getText();
+    assertTrue(text, text.contains("\nProduct     Desk lamp\n"));
   }
 
   @Test
