@@ -20,7 +20,7 @@ import java.io.PrintStream;
  * What a user does on the applets' windows: press a button, choose an item, read a label, and what
  * the browser's stand-in prints meanwhile.
  */
-class Pages {
+public class Pages {
   interface Action {
     void run() throws Exception;
   }
@@ -39,7 +39,7 @@ class Pages {
   }
 
   /** Hands the event to the component on the event thread, where AWT delivers a user's input. */
-  static void dispatch(Component c, AWTEvent e) throws Exception {
+  public static void dispatch(Component c, AWTEvent e) throws Exception {
     EventQueue.invokeAndWait(() -> c.dispatchEvent(e));
   }
 

@@ -1,32 +1,28 @@
 package com.welvonor.applet;
 
-import java.awt.EventQueue;
 import java.awt.Image;
 import java.awt.event.MouseEvent;
+import unnamed.Pages;
 
 /**
- * Presses the mouse on a grid's cells, check column and headers, where a user would click.
+ * Presses the mouse on a grid's cells and check column, where a user would click.
  */
 public class GridClicks {
-  public static void cell(Grid grid, int row, int col) {
+  public static void cell(Grid grid, int row, int col) throws Exception {
     int x = grid.iRowHeadWidth + grid.iRowCheckedWidth - grid.iX + 3;
     for (int c = 0; c < col; c++)
       x += grid.getTableModel().getColumn(c).iWidth;
     press(grid, x, row);
   }
 
-  public static void check(Grid grid, int row) {
+  public static void check(Grid grid, int row) throws Exception {
     press(grid, grid.iRowHeadWidth + grid.iRowCheckedWidth / 2, row);
   }
 
-  private static void press(Grid grid, int x, int row) {
+  private static void press(Grid grid, int x, int row) throws Exception {
     int y = (row - grid.iFirstRow + 1) * grid.iRowHeight + grid.iRowHeight / 2;
     MouseEvent e = new MouseEvent(grid, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1);
-    try {
-      EventQueue.invokeAndWait(() -> grid.dispatchEvent(e));
-    } catch (Exception failed) {
-      throw new RuntimeException(failed);
-    }
+    Pages.dispatch(grid, e);
   }
 
   public static Image image(ImageDialog dialog) {
