@@ -110,6 +110,7 @@ public class CryptApplet extends Applet implements ActionListener {
                     // which the IOException handler does not catch.
                     cipher = new IdeaCipher(properties.getProperty("LICENSE_KEY", "<LICENSE_KEY>"));
                     tfCreditCardClearText.setText(cipher.decrypt(tfCreditCardCipherText.getText().trim()));
+                    lStatus.setText("");
                 } catch (IOException ioe) {
                // Only IOException is reported in the status label; the clear-text field keeps its
                // previous value on failure.

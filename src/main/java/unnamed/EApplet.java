@@ -92,6 +92,14 @@ public final class EApplet extends Applet implements ActionListener, GridListene
 	}
 
 	/**
+	 * The about window, opened at start or by the Home button, goes with the page.
+	 */
+	public void destroy() {
+		if (dlgAbout != null)
+			dlgAbout.dispose();
+	}
+
+	/**
 	 * Loads every toolbar and check-box image from the JAR and blocks until all of them are ready.
 	 * The grid and the buttons are built only after this, so they never see a partly loaded image.
 	 */

@@ -12,11 +12,13 @@ import com.welvonor.applet.FormElement;
 import com.welvonor.applet.Grid;
 import com.welvonor.applet.GridClicks;
 import com.welvonor.applet.GridEvent;
+import com.welvonor.applet.ImageDialog;
 import com.welvonor.applet.TextDialog;
 import com.welvonor.crypt.IdeaCipher;
 import com.welvonor.eapplet.AboutDialog;
 import com.welvonor.eapplet.OrderFrame;
 
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Image;
@@ -72,15 +74,22 @@ public class EAppletTest {
     assertTrue(applet.dlgAbout.isVisible());
   }
 
+  /** Opens the example shop, copied to a new folder, with the page giving the applet this param. */
+  EApplet openWith(String name, String value) throws Exception {
+    Path dir = Files.createTempDirectory("shop");
+    for (String file : new String[] {"config.properties", "data.txt"})
+      Files.copy(new File("site", file).toPath(), dir.resolve(file));
+    String page = new String(Files.readAllBytes(new File("site/index.html").toPath()), "UTF-8")
+        .replace("</applet>", "<param name=\"" + name + "\" value=\"" + value + "\"></applet>");
+    Files.write(dir.resolve("index.html"), page.getBytes("UTF-8"));
+    EApplet opened = (EApplet) AppletViewer.open(dir.resolve("index.html").toString());
+    Pages.settle();
+    return opened;
+  }
+
   @Test
   public void licenceKeyThatDoesNotCheckOutKeepsTheTrial() throws Exception {
-    Path dir = Files.createTempDirectory("shop");
-    for (String name : new String[] {"config.properties", "data.txt"})
-      Files.copy(new File("site", name).toPath(), dir.resolve(name));
-    String page = new String(Files.readAllBytes(new File("site/index.html").toPath()), "UTF-8")
-        .replace("</applet>", "<param name=\"LICENSE_KEY\" value=\"abcdefghijklmnop\"></applet>");
-    Files.write(dir.resolve("index.html"), page.getBytes("UTF-8"));
-    EApplet keyed = (EApplet) AppletViewer.open(dir.resolve("index.html").toString());
+    EApplet keyed = openWith("LICENSE_KEY", "abcdefghijklmnop");
     assertFalse(keyed.bLicensed);
     assertTrue(keyed.aboutText.startsWith("UNLICENSED VERSION\n"));
     assertTrue(keyed.dlgAbout.isVisible());
@@ -161,10 +170,21 @@ public class EAppletTest {
     tracker.addImage(image, 0);
     tracker.waitForAll(10000);
     assertEquals(160, image.getWidth(null));
+    // A text whose last line has no newline still gets a row for it.
+    ImageDialog oneLine = new ImageDialog("Picture", CODEBASE + "images/blank.gif", "Desk lamp");
+    assertEquals(1, ((TextArea) ((Container) oneLine.getComponent(1)).getComponent(0)).getRows());
   }
 
   @Test
   public void checkColumnFillsTheBasketUpToOrderMaxItems() throws Exception {
+    // Below the last row of a category there is no row to check, and over the column's header no
+    // basket tooltip.
+    Pages.choose(applet, "Lighting");
+    GridClicks.check(grid, 3);
+    assertEquals(0, applet.tableModel.getCheckedRows().size());
+    assertTrue(GridClicks.hoverCheck(grid, 0));
+    assertFalse(GridClicks.hoverCheck(grid, -1));
+    Pages.choose(applet, "All Items");
     GridClicks.check(grid, 0);
     GridClicks.check(grid, 1);
     GridClicks.check(grid, 2);
@@ -207,6 +227,13 @@ public class EAppletTest {
     Pages.choose(order, "Cash on delivery");
     assertEquals("6.57 USD", Pages.valueAfter(order, "Payment fee:"));
     assertEquals("158.84 USD", Pages.valueAfter(order, "Total:"));
+
+    Pages.press(order, "Close");
+    applet = openWith("ORDER_TAX_INCLUDED", "YES");
+    grid = applet.grid;
+    order = orderChairAndDeskLamp();
+    assertEquals("10.0 % tax included", Pages.valueAfter(order, "Tax:"));
+    assertEquals("79.89 USD", Pages.valueAfter(order, "Total:"));
   }
 
   TextField field(int index) {

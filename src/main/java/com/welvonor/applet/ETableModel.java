@@ -105,9 +105,9 @@ public class ETableModel implements TableModel, GridListener  {
     for (int i=0; i < rows.size(); i++) {
       rowIndexes[i] = i;
     }
-    // rowCount becomes the array length, which can be larger than rows.size() once setRows has
+    // rowCount is the number of rows, not the array length, which is larger once setRows has
     // reused a longer array.
-    rowCount = rowIndexes.length;
+    rowCount = rows.size();
   }
 
   /**

@@ -226,9 +226,10 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
     // Row header width only grows: it is sized to the digit count of the row count plus padding,
     // and never shrinks when rows are removed.
     iRowHeadWidth = Math.max(iRowHeadWidth, fMetrics.stringWidth(String.valueOf(tableModel.getRowCount())) + COLUMN_SPACE_WIDTH);
-    // The visible width is widened to at least the sum of the column widths, so until setBounds
-    // runs the offscreen image is as wide as all the columns.
-    iGridVisibleWidth = Math.max(iGridVisibleWidth, x);
+    // Until setBounds runs, the visible width is widened to at least the sum of the column widths,
+    // so the offscreen image is as wide as all the columns. After it, it stays the real width.
+    if (getSize().width == 0)
+      iGridVisibleWidth = Math.max(iGridVisibleWidth, x);
     adjustY();
     adjustX();
     sbHoriz.setValues(0, 1, 0, tableModel.getColumnCount());
@@ -272,6 +273,8 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
       // The offscreen image is created lazily. setBounds clears it so the next paint rebuilds it
       // at the new size.
       if (iImage == null) {
+        if (gImage != null)
+          gImage.dispose();
         iImage = createImage(iGridVisibleWidth, iGridHeight);
         gImage = iImage.getGraphics();
         updateGrid();
@@ -618,10 +621,11 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
 
       if (y > grid.iRowHeight) {
         // Converts y to a model row by subtracting the header row and adding the scroll offset.
-        // The row can be past the last one, and setCurrentRow clamps it.
+        // The row can be past the last one, and setCurrentRow clamps it; a check click there
+        // checks nothing.
         int row = y / grid.iRowHeight - 1 + grid.iFirstRow;
 
-        if (col == -1) {
+        if (col == -1 && row < grid.tableModel.getRowCount()) {
           // Clicking the check column flips the row's check mark, firing type 7 when unchecking
           // and type 6 when checking. A positive maximum blocks further checks and shows a tooltip
           // instead.
@@ -646,9 +650,10 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
         long time = System.currentTimeMillis();
 
         // A second click on an unchanged cell within 1000 ms fires type 2. Every click below the
-        // header fires type 1 afterwards.
+        // header fires type 1 afterwards. A new row has had its type 0 from setCurrentRow.
         if (row != iOldRow || col != oldc) {
-          grid.fireEvent(new GridEvent(grid.self, col, row, 0));
+          if (grid.iCurrentRow == iOldRow)
+            grid.fireEvent(new GridEvent(grid.self, col, row, 0));
         } else if (System.currentTimeMillis() - grid.longLastClick < 1000) {
           // second click on the same cell within a second
           grid.fireEvent(new GridEvent(grid.self, col, row, 2));
@@ -730,7 +735,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
 
       // The basket tooltip is set only when the pointer enters a new check-column row, not on
       // every move within the same row.
-      if (col == -1 && grid.iOverBasketRow != row && row < grid.tableModel.getRowCount()) {
+      if (col == -1 && y > grid.iRowHeight && grid.iOverBasketRow != row && row < grid.tableModel.getRowCount()) {
         grid.bOverBasketColumn = true;
         grid.iOverBasketRow = row;
         if (grid.tableModel.isChecked(row)) {
@@ -741,7 +746,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
           grid.setToolTip(tmp);
         }
       } else {
-        if (grid.bOverBasketColumn && (col != -1 || row >= grid.tableModel.getRowCount())) {
+        if (grid.bOverBasketColumn && (col != -1 || y <= grid.iRowHeight || row >= grid.tableModel.getRowCount())) {
           grid.iOverBasketRow = -1;
           grid.bOverBasketColumn = false;
           grid.setToolTip("");

@@ -83,8 +83,8 @@ public final class ImageButton extends Canvas {
     imageHeight= image.getHeight(this);
     // The button is at least 2 pixels wider and taller than the image. For example, a 30x20 image
     // asked for in 10x10 gives a 32x22 button with the image offset by 1, 1.
-    if (w <= imageWidth) w = imageWidth + 2;
-    if (h <= imageHeight) h = imageHeight + 2;
+    if (w < imageWidth + 2) w = imageWidth + 2;
+    if (h < imageHeight + 2) h = imageHeight + 2;
     dx = (w - imageWidth) / 2;
     dy = (h - imageHeight) / 2;
     dSize = new Dimension(w, h);

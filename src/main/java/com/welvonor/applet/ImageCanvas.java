@@ -128,8 +128,8 @@ public final class ImageCanvas extends Canvas {
   
   	/**
   	 * Clears the known size before loading. A malformed URL leaves the previous image in place and
-  	 * fires no event. If the image is already fully cached, DONE fires at once, because
-  	 * imageUpdate may never be called for it.
+  	 * fires DONE, so the progress bar stops. If the image is already fully cached, DONE fires at
+  	 * once, because imageUpdate may never be called for it.
   	 */
   	public void setImage(String imageUrl) {
     	try {
@@ -140,6 +140,8 @@ public final class ImageCanvas extends Canvas {
       		if((this.checkImage(image, this) & ImageObserver.ALLBITS) != 0) {
         		fireEvent(new ImageCanvasEvent(this, ImageCanvasEvent.DONE));
       		}
-    	} catch (MalformedURLException e) {}
+    	} catch (MalformedURLException e) {
+      		fireEvent(new ImageCanvasEvent(this, ImageCanvasEvent.DONE));
+    	}
   	}
 }

@@ -59,8 +59,8 @@ public final class ImageDialog extends Frame
 		progressBar= new ProgressBar("Loading image",100,new Dimension(200,20));
 		
 
-        // The text area gets one row per newline, so text with no newline gets zero rows.
-        int iLines = 0;           
+        // The text area gets one row per line; a last line with no newline counts too.
+        int iLines = sText.endsWith("\n") ? 0 : 1;
         for (int i = 0; i < sText.length() ; i++)
         	if (sText.charAt(i) == '\n')
             	iLines++;

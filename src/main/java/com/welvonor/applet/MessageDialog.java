@@ -17,12 +17,9 @@ public final class MessageDialog extends Frame implements ActionListener
 	TextArea txtArea;
     Button	 btnClose;
 
-	/**
-	 * The title argument is never used; the frame is created with an empty title.
-	 */
 	public MessageDialog(String title,String sText)
 	{
-		super("");	
+		super(title);	
 		
 		setLayout(new BorderLayout());
 

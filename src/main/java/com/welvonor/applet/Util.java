@@ -11,6 +11,7 @@ import java.awt.Insets;
 import java.awt.TextArea;
 import java.awt.Toolkit;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -59,11 +60,19 @@ public class Util {
 
 			try {
 
-				int len = is.available();
-				byte[] array = new byte[len];
-				is.read(array);
-
-				img = tk.createImage(array);
+				// A missing resource leaves img null, so the codebase is tried. A jar stream may
+				// hand its bytes over in several reads.
+				if(is != null) {
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					byte[] array = new byte[4096];
+					try {
+						for(int len; (len = is.read(array)) > 0; )
+							bytes.write(array, 0, len);
+					} finally {
+						is.close();
+					}
+					img = tk.createImage(bytes.toByteArray());
+				}
 
 	
 				if(img == null) {
@@ -364,7 +373,8 @@ public class Util {
 		StringTokenizer stTemp = new StringTokenizer(szNameValuePair, "=");
 		if(stTemp.countTokens() < 2) return tmpAttr;
 		tmpAttr.name = stTemp.nextToken().trim();
-    	tmpAttr.value = stTemp.nextToken().trim();
+		// The value is all that follows the first '=', so it may hold '=' itself.
+    	tmpAttr.value = stTemp.nextToken("").substring(1).trim();
 		return tmpAttr;
 	}
 

@@ -27,13 +27,12 @@ class MessageDialog extends java.awt.Dialog implements java.awt.event.ActionList
         bOK.addActionListener(this);
 
         Toolkit tk = this.getToolkit();
-        // The size is read before pack(), so it is likely still zero and the dialog's corner, not
-        // its centre, lands at mid-screen.
+        // Packed first, so the dialog's centre lands at mid-screen.
+        pack();
         int xOffset = ( ( tk.getScreenSize() ).width - getSize().width ) / 2;
         int yOffset = ( ( tk.getScreenSize() ).height - getSize().height ) / 2;
         setLocation( xOffset, yOffset );
         setTitle("Order Progress");
-        pack();
         setVisible(true);
         bOK.requestFocus();
     }

@@ -414,13 +414,13 @@ Used for creating order message
   	if(parent.paymentMethods.size()>0)
   	{
   		PaymentMethod pm= (PaymentMethod)parent.paymentMethods.elementAt(choicePayment.getSelectedIndex());
-  		b.append(parent.properties.getProperty("ALIAS_PAYMENT")).append(":\t").append(pm.name).append("\n");
+  		b.append(parent.properties.getProperty("ALIAS_PAYMENT","Payment")).append(":\t").append(pm.name).append("\n");
   	}
   	
   	if(parent.shippingMethods.size()>0)
   	{
   		ShippingMethod sm= (ShippingMethod)parent.shippingMethods.elementAt(choiceShipping.getSelectedIndex());
-  		b.append(parent.properties.getProperty("ALIAS_SHIPPING")).append(":\t").append(sm.name).append("\n");
+  		b.append(parent.properties.getProperty("ALIAS_SHIPPING","Shipping")).append(":\t").append(sm.name).append("\n");
   	}
   	
   	return b.toString();
@@ -541,8 +541,8 @@ Calculates total shipping, tax, and payment fee
 	  	}
 	  }
   	
-  	// calculate tax
-  	tax=(subTotal*vat)/100;
+  	// calculate tax; prices that already include it add none
+  	tax=parent.properties.getProperty("ORDER_TAX_INCLUDED","NO").equalsIgnoreCase("YES") ? 0 : (subTotal*vat)/100;
   	
 	  // shipping method
 	  if(parent.shippingMethods.size()>0){

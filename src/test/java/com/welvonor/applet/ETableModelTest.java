@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.util.Hashtable;
+import java.util.Vector;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -53,5 +54,14 @@ public class ETableModelTest {
     assertEquals("1", model.getValueAt(0, 0));
     model.setValueAt("two", 0, 1);
     assertEquals("two", model.getValueAt(0, 1));
+  }
+
+  @Test
+  public void setRowsWithFewerRowsShowsOnlyThose() {
+    Vector rows = new Vector();
+    rows.addElement(model.getRow(7));
+    rows.addElement(model.getRow(0));
+    model.setRows(rows);
+    assertEquals("Armchair,Garden chair", names(model));
   }
 }

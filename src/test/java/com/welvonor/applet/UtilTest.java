@@ -5,13 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.applet.Applet;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Image;
 import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
+import java.awt.image.PixelGrabber;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.Hashtable;
+import java.util.Random;
 import java.util.Vector;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 
 public class UtilTest {
@@ -60,5 +71,32 @@ public class UtilTest {
     } catch (Exception e) {
       assertTrue(e.getMessage().startsWith("Error occured during read of data file url"));
     }
+  }
+
+  /** An applet whose class, and so its resources, the test loads from a jar of its own. */
+  public static class JarApplet extends Applet {
+  }
+
+  @Test
+  public void getImageFromJarReadsALargeImageWhole() throws Exception {
+    BufferedImage picture = new BufferedImage(300, 300, BufferedImage.TYPE_BYTE_INDEXED);
+    Random random = new Random(1);
+    for (int y = 0; y < 300; y++)
+      for (int x = 0; x < 300; x++)
+        picture.setRGB(x, y, random.nextInt());
+    File jar = File.createTempFile("images", ".jar");
+    jar.deleteOnExit();
+    JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+    out.putNextEntry(new JarEntry("com/welvonor/applet/Big.gif"));
+    ImageIO.write(picture, "gif", out);
+    out.putNextEntry(new JarEntry("com/welvonor/applet/UtilTest$JarApplet.class"));
+    out.write(Files.readAllBytes(new File(JarApplet.class.getResource("UtilTest$JarApplet.class").toURI()).toPath()));
+    out.close();
+    ClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, null);
+    Applet applet = (Applet) loader.loadClass(JarApplet.class.getName()).newInstance();
+    Image image = Util.getImageFromJAR(applet, "Big.gif");
+    int[] pixels = new int[300 * 300];
+    assertTrue(new PixelGrabber(image, 0, 0, 300, 300, pixels, 0, 300).grabPixels(10000));
+    assertArrayEquals(picture.getRGB(0, 0, 300, 300, null, 0, 300), pixels);
   }
 }
