@@ -270,20 +270,20 @@ public final class EApplet extends Applet implements ActionListener, GridListene
 	}
 
 	/**
-	 * Event id 2 opens the record dialog. Id 1 is a cell click, which is handled only for column
-	 * types 4 (link) and 5 (image).
+	 * A double click opens the record dialog. A cell click is handled only for link (URL) and image
+	 * columns.
 	 */
 	public void gridChanged(GridEvent e) {
 		Grid grid = (Grid) e.getSource();
 		switch (e.getId()) {
-		case 2:
+		case GridEvent.DBLCLICK:
 			startRecordDialog(grid);
 			return;
-		case 1:
+		case GridEvent.CLICK:
 			Column column = grid.getColumn();
 			grid.getRow();
 			switch (column.iType) {
-			case 4:
+			case Column.TYPE_URL:
 				String url = grid.getCell();
 				if (url.length() > 0) {
 					// A column base URL is always prefixed. Without one, only values that start
@@ -299,7 +299,7 @@ public final class EApplet extends Applet implements ActionListener, GridListene
 					showURL(url, column.sTarget);
 				}
 				return;
-			case 5:
+			case Column.TYPE_IMAGE:
 				String fileName = grid.getCell();
 				if (fileName.length() > 0) {
 					String imageUrl;
@@ -502,7 +502,7 @@ public final class EApplet extends Applet implements ActionListener, GridListene
 	public synchronized void init() {
 		setLayout(new BorderLayout());
 		setBackground(Color.lightGray);
-		fMetrics = getToolkit().getFontMetrics(new Font("Helvetica", 0, 12));
+		fMetrics = getToolkit().getFontMetrics(new Font("Helvetica", Font.PLAIN, 12));
 		properties = new EAppletProperties(this);
 		mouseListener = new ToolMouseListener(this);
 		try {

@@ -506,8 +506,8 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
   }
 
   /**
-   * Clamps the row into 0..rowCount-1. With an empty model this gives -1. A change event with type
-   * 0 fires only when the row actually changed.
+   * Clamps the row into 0..rowCount-1. With an empty model this gives -1. A CHANGED event fires
+   * only when the row actually changed.
    */
   void setCurrentRow(int row) {
     int iOldRow = iCurrentRow;
@@ -525,7 +525,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
     sbVert.setValue(y);
     updateGrid();
     if (iOldRow != iCurrentRow) {
-      fireEvent(new GridEvent(self, iCurrentColumn, iCurrentRow, 0));
+      fireEvent(new GridEvent(self, iCurrentColumn, iCurrentRow, GridEvent.CHANGED));
     }
   }
 
@@ -582,13 +582,12 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
 
     public void adjustmentValueChanged(AdjustmentEvent adjustmentevent) {
       switch (adjustmentevent.getAdjustmentType()) {
-        // Values 1 to 5 are the AWT adjustment types: unit and block steps up and down, and track.
-        // Each one recomputes iX from whole column widths and iY from whole rows.
-        case 1:
-        case 2:
-        case 3:
-        case 4:
-        case 5:
+        // Each adjustment type recomputes iX from whole column widths and iY from whole rows.
+        case AdjustmentEvent.UNIT_INCREMENT:
+        case AdjustmentEvent.UNIT_DECREMENT:
+        case AdjustmentEvent.BLOCK_DECREMENT:
+        case AdjustmentEvent.BLOCK_INCREMENT:
+        case AdjustmentEvent.TRACK:
           grid.iX = 0;
 
           for (int c = 0; c < grid.sbHoriz.getValue() && c < grid.tableModel.getColumnCount(); c++) {
@@ -626,19 +625,19 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
         int row = y / grid.iRowHeight - 1 + grid.iFirstRow;
 
         if (col == -1 && row < grid.tableModel.getRowCount()) {
-          // Clicking the check column flips the row's check mark, firing type 7 when unchecking
-          // and type 6 when checking. A positive maximum blocks further checks and shows a tooltip
-          // instead.
+          // Clicking the check column flips the row's check mark, firing ROW_DESELECT when
+          // unchecking and ROW_SELECT when checking. A positive maximum blocks further checks and
+          // shows a tooltip instead.
           if (grid.tableModel.isChecked(row)) {
             grid.tableModel.setChecked(row, false);
-            grid.fireEvent(new GridEvent(grid.self, col, row, 7));
+            grid.fireEvent(new GridEvent(grid.self, col, row, GridEvent.ROW_DESELECT));
           } else {
             if (grid.tableModel.getMaxCheckedRowCount() > 0 && grid.tableModel.getCheckedRowCount() >= grid.tableModel.getMaxCheckedRowCount()) {
               String tmp = grid.properties.getProperty("ALIAS_MAX_ITEMS_EXCEEDED", "Max items exceeded");
               grid.setToolTip(tmp);
             } else {
               grid.tableModel.setChecked(row, true);
-              grid.fireEvent(new GridEvent(grid.self, col, row, 6));
+              grid.fireEvent(new GridEvent(grid.self, col, row, GridEvent.ROW_SELECT));
             }
           }
         }
@@ -649,19 +648,19 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
         grid.setCurrentRow(row);
         long time = System.currentTimeMillis();
 
-        // A second click on an unchanged cell within 1000 ms fires type 2. Every click below the
-        // header fires type 1 afterwards. A new row has had its type 0 from setCurrentRow.
+        // A second click on an unchanged cell within 1000 ms fires DBLCLICK. Every click below the
+        // header fires CLICK afterwards. A new row has had its CHANGED from setCurrentRow.
         if (row != iOldRow || col != oldc) {
           if (grid.iCurrentRow == iOldRow)
-            grid.fireEvent(new GridEvent(grid.self, col, row, 0));
+            grid.fireEvent(new GridEvent(grid.self, col, row, GridEvent.CHANGED));
         } else if (System.currentTimeMillis() - grid.longLastClick < 1000) {
           // second click on the same cell within a second
-          grid.fireEvent(new GridEvent(grid.self, col, row, 2));
+          grid.fireEvent(new GridEvent(grid.self, col, row, GridEvent.DBLCLICK));
         }
-        grid.fireEvent(new GridEvent(grid.self, col, row, 1));
+        grid.fireEvent(new GridEvent(grid.self, col, row, GridEvent.CLICK));
       } else if (!bDrag && col > -1) {
-        // A header click that is not a resize fires type 9 with row 0.
-        grid.fireEvent(new GridEvent(grid.self, col, 0, 9));
+        // A header click that is not a resize fires HEADER_CLICK with row 0.
+        grid.fireEvent(new GridEvent(grid.self, col, 0, GridEvent.HEADER_CLICK));
       }
 
       grid.longLastClick = System.currentTimeMillis();
@@ -726,8 +725,8 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
           setCursor = true;
         }
       } else {
-        // Column types 4 and 5 show a hand cursor over their cells.
-        if (col > -1 && (grid.tableModel.getColumn(col).iType == 5 || grid.tableModel.getColumn(col).iType == 4)) {
+        // URL and image columns show a hand cursor over their cells.
+        if (col > -1 && (grid.tableModel.getColumn(col).iType == Column.TYPE_IMAGE || grid.tableModel.getColumn(col).iType == Column.TYPE_URL)) {
           grid.setCursor(new Cursor(Cursor.HAND_CURSOR));
           setCursor = true;
         }
@@ -776,9 +775,8 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
         return;
       }
       switch (keyCode) {
-        case 9: // Tab, Shift+Tab goes back
-          // Modifier bit 1 is Shift.
-          if ((keyevent.getModifiers() & 1) != 0) {
+        case KeyEvent.VK_TAB: // Shift+Tab goes back
+          if ((keyevent.getModifiers() & KeyEvent.SHIFT_MASK) != 0) {
             c--;
           } else {
             c++;
@@ -788,47 +786,47 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
           grid.updateGrid();
           return;
 
-        case 10: // Enter
-        case 40: // Down
+        case KeyEvent.VK_ENTER:
+        case KeyEvent.VK_DOWN:
           grid.setCurrentRow(r + 1);
           return;
 
         // Setting the row to -1 first makes setCurrentRow see a change, so it fires the row event
         // and redraws, which reloads the edit field from the model.
-        case 27: // Escape: reset the row so the change event fires again
+        case KeyEvent.VK_ESCAPE: // reset the row so the change event fires again
           grid.iCurrentRow = -1;
           grid.setCurrentRow(r);
           return;
 
-        case 33: // Page Up
+        case KeyEvent.VK_PAGE_UP:
           // Pages by one row less than fits in the view.
           grid.setCurrentRow(r - (grid.iGridHeight / grid.iRowHeight - 1));
           return;
 
-        case 34: // Page Down
+        case KeyEvent.VK_PAGE_DOWN:
           grid.setCurrentRow(r + (grid.iGridHeight / grid.iRowHeight - 1));
           return;
 
-        case 35: // End
+        case KeyEvent.VK_END:
           grid.setCurrentRow(grid.tableModel.getRowCount() - 1);
           return;
 
-        case 36: // Home
+        case KeyEvent.VK_HOME:
           grid.setCurrentRow(0);
           return;
 
-        case 37: // Left
+        case KeyEvent.VK_LEFT:
           c--;
           grid.setCurrentCol(c);
           grid.adjustX();
           grid.updateGrid();
           return;
 
-        case 38: // Up
+        case KeyEvent.VK_UP:
           grid.setCurrentRow(r - 1);
           return;
 
-        case 39: // Right
+        case KeyEvent.VK_RIGHT:
           c++;
           grid.setCurrentCol(c);
           grid.adjustX();
@@ -883,10 +881,10 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
 
   public void textValueChanged(TextEvent TextEvent) {
     // The trimmed text is compared with the model value, so whitespace-only edits are not written.
-    // A real change updates the model and fires type 8.
+    // A real change updates the model and fires VALUE_CHANGED.
     if (!txtEdit.getText().trim().equals(tableModel.getValueAt(iCurrentRow, iCurrentColumn).toString())) {
       tableModel.setValueAt(txtEdit.getText().trim(), iCurrentRow, iCurrentColumn);
-      fireEvent(new GridEvent(self, iCurrentColumn, iCurrentRow, 8));
+      fireEvent(new GridEvent(self, iCurrentColumn, iCurrentRow, GridEvent.VALUE_CHANGED));
     }
   }
 

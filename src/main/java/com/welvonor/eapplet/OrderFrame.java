@@ -325,15 +325,15 @@ public class OrderFrame extends Frame implements ActionListener, GridListener, I
   {
   	switch(event.getId())
   	{
-  		case 6:
+  		case GridEvent.ROW_SELECT:
   			setTotal();
   			grid.updateGrid();
   			break;
-  		case 7:
+  		case GridEvent.ROW_DESELECT:
   			setTotal();
   			grid.updateGrid();
   			break;			
-  		case 8:
+  		case GridEvent.VALUE_CHANGED:
   			setTotal();
   			break;  			
   	}
