@@ -91,10 +91,6 @@ public class Column {
    */
   public Class cls = String.class;
 
-  // cache class literals
-  private static Class classDouble;
-  private static Class classString;
-
   /**
    * Set column's class, note that: price, number are Double.class, others
    * are String class.
@@ -106,18 +102,16 @@ public class Column {
       case TYPE_URL:
       case TYPE_IMAGE:
       case TYPE_CATEGORY:
-          // Class literals are loaded once through Class.forName and cached in static fields, so
-          // later calls reuse the same Class object.
-          cls = (classString != null? classString : (classString = loadClass("java.lang.String")));
+          cls = String.class;
           break;
       case TYPE_PRICE:
       case TYPE_NUMBER:
           // Price and number columns get Double, which makes ETableModel.compare sort them
           // numerically instead of as text.
-          cls = (classDouble != null? classDouble : (classDouble = loadClass("java.lang.Double")));
+          cls = Double.class;
           break;
       default :
-          cls = (classString != null? classString : (classString = loadClass("java.lang.String")));
+          cls = String.class;
           break;
     }
   }
@@ -192,22 +186,6 @@ public class Column {
     // The class must follow the type, because sorting picks numeric or string comparison from cls.
     setClass(iType);
     setAlias(als);
-  }
-
-  /**
-   * Load a class by name.
-   * @param name the fully qualified class name, e.g.
-   *             java.lang.String.
-   * @return the class corresponding to this name.
-   */
-  private static Class loadClass(String name) {
-        try {
-      return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-      // A missing core class is reported as an Error, so callers never have to handle a checked
-      // exception.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
   /**

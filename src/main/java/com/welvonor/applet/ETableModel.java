@@ -28,9 +28,6 @@ public class ETableModel implements TableModel, GridListener  {
   int maxCheckedRowCount = 0;
   int checkedRowCount    = 0;
 
-  // cache class literal
-  private static Class classDouble;
-
   public Column getColumn(int idx) {
     return (Column)columns.elementAt(columnIndexes[idx]);
   }
@@ -79,7 +76,7 @@ public class ETableModel implements TableModel, GridListener  {
     else if (left == null)   return ((-1) * order);
     else if (right == null)  return ((1) * order);
 
-    if (cls == (classDouble != null? classDouble : (classDouble = loadClass("java.lang.Double")))) {
+    if (cls == Double.class) {
       double dLeft, dRight;
       dLeft = Util.stringToDouble(left);
       dRight = Util.stringToDouble(right);
@@ -376,21 +373,6 @@ public class ETableModel implements TableModel, GridListener  {
 
   public Class getColumnClass (int col) {
     return ((Column)columns.elementAt(columnIndexes[col])).cls;
-  }
-
-  /**
-   * Load a class by name.
-   * @param name the fully qualified class name, e.g.
-   *             java.lang.String.
-   * @return the class corresponding to this name.
-   */
-  private static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
   /**
