@@ -5,7 +5,6 @@ import com.welvonor.eapplet.EAppletProperties;
 
 import java.applet.Applet;
 import java.awt.Button;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
@@ -50,8 +49,7 @@ public class CryptApplet extends Applet implements ActionListener {
         Panel pnlButton = new Panel();
         Label label;
         gbc.anchor = GridBagConstraints.CENTER;
-        gbc.gridwidth = 1;
-       gbc.gridwidth = GridBagConstraints.REMAINDER;
+        gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.fill = GridBagConstraints.HORIZONTAL;
         label = new Label("e-Business Applet cryptographic functions", Label.CENTER);
         label.setFont(new Font("Helvetica", Font.BOLD, 18));
@@ -96,7 +94,7 @@ public class CryptApplet extends Applet implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 
 // Decrypt the credit card number
-        if ((Component) e.getSource() == bDecrypt) {
+        if (e.getSource() == bDecrypt) {
             // Input is trimmed before both the length check and decryption, so surrounding spaces
             // neither count toward the 10-character minimum nor reach the cipher.
             if (tfCreditCardCipherText.getText().trim().length() < 10) {

@@ -38,7 +38,6 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
@@ -453,21 +452,15 @@ public final class EApplet extends Applet implements ActionListener, GridListene
 	private String getRecord(Grid grid) {
 		int maxWidth = 0;
 		char blanks[] = new char[1024];
-		int i = 0;
-		do {
-			if (i >= 1024)
-				break;
+		for (int i = 0; i < 1024; i++)
 			blanks[i] = ' ';
-			i++;
-		} while (true);
 		StringBuffer sb = new StringBuffer();
 		Row row = grid.getRow();
 		for (int col = 0; col < columns.size(); col++)
 			maxWidth = Math.max(maxWidth, ((Column) columns.elementAt(col)).sHeader.length());
 		for (int col = 0; col < columns.size(); col++) {
 			Column column = (Column) columns.elementAt(col);
-			sb.append(((Column) columns.elementAt(col)).sHeader).append(blanks, 0,
-					(maxWidth - ((Column) columns.elementAt(col)).sHeader.length()) + 4);
+			sb.append(column.sHeader).append(blanks, 0, (maxWidth - column.sHeader.length()) + 4);
 			// A row with fewer values than there are columns leaves the remaining headers without
 			// a value.
 			if (row.columns.length > col)
@@ -485,7 +478,6 @@ public final class EApplet extends Applet implements ActionListener, GridListene
 	 * A malformed URL is silently ignored.
 	 */
 	public void showURL(String url, String target) {
-		Object caughtException = null;
 		try {
 			URL theURL = new URL(url);
 			if (theURL != null)
@@ -588,7 +580,6 @@ public final class EApplet extends Applet implements ActionListener, GridListene
 
 	private Panel createSearchPanel() {
 		Panel p = new Panel();
-		tableModel.getCategories().keys();
 		choiceCategories = new Choice();
 		choiceCategories.addItem(properties.getProperty("ALIAS_ALL_ITEMS", "All Items"));
 		if (tableModel.getCategoryColumn() >= 0)
@@ -621,7 +612,7 @@ public final class EApplet extends Applet implements ActionListener, GridListene
 	 * Routes toolbar clicks and tooltips by checking the identity of the source component against
 	 * the applet's fields. A control that is never created stays null and never matches.
 	 */
-	public static class ToolMouseListener extends MouseAdapter implements MouseListener {
+	public static class ToolMouseListener extends MouseAdapter {
 		final EApplet applet;
 
 		public void mousePressed(MouseEvent e) {

@@ -156,7 +156,6 @@ public class ETableModel implements TableModel, GridListener  {
   public void search (String s) {
     StringTokenizer st = new StringTokenizer(s, " ");
     String[] tok = new String[10];
-    boolean[] colLen = new boolean[10];
 
     Row currentRow;
     boolean tokFound = true;

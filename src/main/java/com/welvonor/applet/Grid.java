@@ -18,8 +18,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-import java.awt.event.MouseMotionListener;
 import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
 import java.util.Hashtable;
@@ -79,7 +77,6 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
 
   AppletProperties properties = null;
   ETableModel tableModel = null;
-  Grid self = this;
 
   /**
    * The images table must hold "Check", "UnCheck" and "CheckHeader". The model listener is
@@ -328,7 +325,6 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
     gImage.setColor(Color.gray);
     gImage.drawLine(2, iRowHeight - 1, iGridVisibleWidth, iRowHeight - 1);
     int x1 = -iX + iRowHeadWidth + iRowCheckedWidth;
-    int x2 = 0;
     int iWidth;
 
     for (int c = 0; c < tableModel.getColumnCount(); c++) {
@@ -519,13 +515,11 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
       iCurrentRow = row;
     }
     adjustY();
-    int y = 0;
     // The vertical scrollbar is kept in whole rows: iY / iRowHeight.
-    y = iY / iRowHeight;
-    sbVert.setValue(y);
+    sbVert.setValue(iY / iRowHeight);
     updateGrid();
     if (iOldRow != iCurrentRow) {
-      fireEvent(new GridEvent(self, iCurrentColumn, iCurrentRow, GridEvent.CHANGED));
+      fireEvent(new GridEvent(this, iCurrentColumn, iCurrentRow, GridEvent.CHANGED));
     }
   }
 
@@ -551,7 +545,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
     setCurrentRow(0);
   }
 
-  private static final class GridMouseListener extends MouseAdapter implements AdjustmentListener, MouseListener, MouseMotionListener {
+  private static final class GridMouseListener extends MouseAdapter implements AdjustmentListener {
     final Grid grid;
     boolean bDrag;
 
@@ -630,14 +624,13 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
           // shows a tooltip instead.
           if (grid.tableModel.isChecked(row)) {
             grid.tableModel.setChecked(row, false);
-            grid.fireEvent(new GridEvent(grid.self, col, row, GridEvent.ROW_DESELECT));
+            grid.fireEvent(new GridEvent(grid, col, row, GridEvent.ROW_DESELECT));
           } else {
             if (grid.tableModel.getMaxCheckedRowCount() > 0 && grid.tableModel.getCheckedRowCount() >= grid.tableModel.getMaxCheckedRowCount()) {
-              String tmp = grid.properties.getProperty("ALIAS_MAX_ITEMS_EXCEEDED", "Max items exceeded");
-              grid.setToolTip(tmp);
+              grid.setToolTip(grid.properties.getProperty("ALIAS_MAX_ITEMS_EXCEEDED", "Max items exceeded"));
             } else {
               grid.tableModel.setChecked(row, true);
-              grid.fireEvent(new GridEvent(grid.self, col, row, GridEvent.ROW_SELECT));
+              grid.fireEvent(new GridEvent(grid, col, row, GridEvent.ROW_SELECT));
             }
           }
         }
@@ -646,21 +639,20 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
         // A column of -1 or -2 from the headers is clamped to 0.
         grid.setCurrentCol(col);
         grid.setCurrentRow(row);
-        long time = System.currentTimeMillis();
 
         // A second click on an unchanged cell within 1000 ms fires DBLCLICK. Every click below the
         // header fires CLICK afterwards. A new row has had its CHANGED from setCurrentRow.
         if (row != iOldRow || col != oldc) {
           if (grid.iCurrentRow == iOldRow)
-            grid.fireEvent(new GridEvent(grid.self, col, row, GridEvent.CHANGED));
+            grid.fireEvent(new GridEvent(grid, col, row, GridEvent.CHANGED));
         } else if (System.currentTimeMillis() - grid.longLastClick < 1000) {
           // second click on the same cell within a second
-          grid.fireEvent(new GridEvent(grid.self, col, row, GridEvent.DBLCLICK));
+          grid.fireEvent(new GridEvent(grid, col, row, GridEvent.DBLCLICK));
         }
-        grid.fireEvent(new GridEvent(grid.self, col, row, GridEvent.CLICK));
+        grid.fireEvent(new GridEvent(grid, col, row, GridEvent.CLICK));
       } else if (!bDrag && col > -1) {
         // A header click that is not a resize fires HEADER_CLICK with row 0.
-        grid.fireEvent(new GridEvent(grid.self, col, 0, GridEvent.HEADER_CLICK));
+        grid.fireEvent(new GridEvent(grid, col, 0, GridEvent.HEADER_CLICK));
       }
 
       grid.longLastClick = System.currentTimeMillis();
@@ -738,11 +730,9 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
         grid.bOverBasketColumn = true;
         grid.iOverBasketRow = row;
         if (grid.tableModel.isChecked(row)) {
-          String tmp = grid.properties.getProperty("TOOLTIP_REMOVE_ITEM_FROM_BASKET", "Remove item from basket");
-          grid.setToolTip(tmp);
+          grid.setToolTip(grid.properties.getProperty("TOOLTIP_REMOVE_ITEM_FROM_BASKET", "Remove item from basket"));
         } else {
-          String tmp = grid.properties.getProperty("TOOLTIP_ADD_ITEM_TO_BASKET", "Add item to basket");
-          grid.setToolTip(tmp);
+          grid.setToolTip(grid.properties.getProperty("TOOLTIP_ADD_ITEM_TO_BASKET", "Add item to basket"));
         }
       } else {
         if (grid.bOverBasketColumn && (col != -1 || y <= grid.iRowHeight || row >= grid.tableModel.getRowCount())) {
@@ -758,7 +748,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
     }
   }
 
-  public static class GridKeyListener extends KeyAdapter implements KeyListener {
+  public static class GridKeyListener extends KeyAdapter {
     final Grid grid;
 
     public GridKeyListener(Grid grid1) {
@@ -884,7 +874,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
     // A real change updates the model and fires VALUE_CHANGED.
     if (!txtEdit.getText().trim().equals(tableModel.getValueAt(iCurrentRow, iCurrentColumn).toString())) {
       tableModel.setValueAt(txtEdit.getText().trim(), iCurrentRow, iCurrentColumn);
-      fireEvent(new GridEvent(self, iCurrentColumn, iCurrentRow, GridEvent.VALUE_CHANGED));
+      fireEvent(new GridEvent(this, iCurrentColumn, iCurrentRow, GridEvent.VALUE_CHANGED));
     }
   }
 

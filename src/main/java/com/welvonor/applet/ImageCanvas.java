@@ -63,7 +63,6 @@ public final class ImageCanvas extends Canvas {
 	 */
 	public void paint(Graphics g) {
 		if(image != null) {
-	  		Dimension size = getSize();
 	  		w = getSize().width;
 	  		h = getSize().height;
 	  		// These return -1 until the size is known; with -1 the image is simply centred, and

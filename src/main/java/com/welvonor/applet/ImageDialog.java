@@ -14,7 +14,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 
 public final class ImageDialog extends Frame
 	implements ActionListener,ImageCanvasListener
@@ -70,7 +69,7 @@ public final class ImageDialog extends Frame
 		txtArea.setBackground(Color.lightGray);
 		btnClose = new Button("Close");
 		
-		TextRecordWindowListener     Listener = new TextRecordWindowListener(this);
+		TextRecordWindowListener listener = new TextRecordWindowListener(this);
         btnClose.addActionListener(this);
 
 		p.add(progressBar);
@@ -87,7 +86,7 @@ public final class ImageDialog extends Frame
 		setVisible(true);
 		// The listener is added after setVisible, so the close box does nothing for a short time
 		// while the window is being shown.
-		addWindowListener(Listener);
+		addWindowListener(listener);
 		setImage(imageUrl);
 	}
  
@@ -104,7 +103,7 @@ public final class ImageDialog extends Frame
    		this.requestFocus();
   	}
 	
-	private static final class TextRecordWindowListener extends WindowAdapter implements WindowListener
+	private static final class TextRecordWindowListener extends WindowAdapter
 	{
 		final ImageDialog owner;
 		
@@ -134,6 +133,5 @@ public final class ImageDialog extends Frame
 				progressBar.finished();
 				break;
 		}
-		return;
 	}
 }

@@ -10,7 +10,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 
 public final class MessageDialog extends Frame implements ActionListener
 {
@@ -29,7 +28,7 @@ public final class MessageDialog extends Frame implements ActionListener
 		txtArea.setEditable(false);
 		btnClose = new Button("Close");
 		
-		MessageWindowListener Listener = new MessageWindowListener(this);
+		MessageWindowListener listener = new MessageWindowListener(this);
         btnClose.addActionListener(this);
 		btnClose.setActionCommand("CLOSE");		
 	
@@ -41,7 +40,7 @@ public final class MessageDialog extends Frame implements ActionListener
 		validate();
 		this.setLocation((getToolkit().getScreenSize().width - getSize().width)/2,(getToolkit().getScreenSize().height - getSize().height)/2);	
 		setVisible(true);
-		addWindowListener(Listener);
+		addWindowListener(listener);
 		// The second setVisible call has no further effect because the frame is already visible.
 		// The focus request then lets Enter or Space press Close.
 		setVisible(true);
@@ -57,7 +56,7 @@ public final class MessageDialog extends Frame implements ActionListener
         this.dispose();
     }
 
-	private static final class MessageWindowListener extends WindowAdapter implements WindowListener
+	private static final class MessageWindowListener extends WindowAdapter
 	{
 		final MessageDialog owner;
 		

@@ -48,7 +48,6 @@ public final class ProgressBar extends Canvas
 		    currPrecentComplete = precentDone;
 		    repaint();
 		}
-	    return;
 	}
   	
   	/**
@@ -102,7 +101,7 @@ public final class ProgressBar extends Canvas
 	        gImage.setFont(fFont);
 	        Dimension size = getSize();
 	        
-	        double  completed = (double) Count * 100 / (double) Max;      
+	        double  completed = (double) Count * 100 / Max;      
 		    // The red fill is proportional to Count, e.g. a 200 px width with 50 of 100 steps
 		    // gives 100 px.
 		    int           val = size.width * Count / Max;
@@ -111,7 +110,7 @@ public final class ProgressBar extends Canvas
 	    	gImage.fillRect(0, 0, cur_width, cur_height);
 	        gImage.setColor(Color.red);
 		    gImage.fillRect(0, 0, val,size.height);
-		    String text = new StringBuffer().append(sTitle).append(" ").append(String.valueOf((int) completed)).append(" %").toString();
+		    String text = sTitle + " " + (int) completed + " %";
 		    gImage.setColor(Color.black);
 		    int textLength = fMetrics.stringWidth(text);
 		    // The +5 roughly centres 12 pt text on the baseline vertically.

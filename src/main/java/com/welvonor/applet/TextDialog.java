@@ -13,7 +13,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 
 public final class TextDialog extends Frame implements ActionListener
 {
@@ -60,9 +59,9 @@ public final class TextDialog extends Frame implements ActionListener
 		setVisible(true);
 		// The Close button and the window close box are connected only after the window is shown,
 		// so both stay inactive until this constructor finishes.
-		RecordWindowListener     Listener = new RecordWindowListener(this);
+		RecordWindowListener listener = new RecordWindowListener(this);
 		btnClose.addActionListener(this);
-		addWindowListener(Listener);
+		addWindowListener(listener);
 	}
  
     public void actionPerformed(ActionEvent e)
@@ -72,7 +71,7 @@ public final class TextDialog extends Frame implements ActionListener
             this.dispose();
         }
    }
-	private static final class RecordWindowListener extends WindowAdapter implements WindowListener{
+	private static final class RecordWindowListener extends WindowAdapter {
 	
 		final TextDialog owner;
 		

@@ -293,7 +293,7 @@ public class Util {
 
 	           		 	tmpStrBuf.setLength(0);
 		          		iColCounter++;
-                    }else if(tmpStrBuf.length() > 0 || tmpStrBuf.length() != 0 || (szTemp.charAt(i) != '"' && szTemp.charAt(i) != ' ')) {
+                    }else if(tmpStrBuf.length() > 0 || (szTemp.charAt(i) != '"' && szTemp.charAt(i) != ' ')) {
                             tmpStrBuf.append(szTemp.charAt(i));
                     }
 				}

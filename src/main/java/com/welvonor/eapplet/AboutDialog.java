@@ -12,7 +12,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 
 import unnamed.EApplet;
 
@@ -35,7 +34,6 @@ public final class AboutDialog extends Frame implements ActionListener{
 
            setBackground( Color.lightGray );
            Container p1 = new Panel( new FlowLayout( FlowLayout.RIGHT ) );
-           StringBuffer strBuff = new StringBuffer();
 
            txtArea = new TextArea( s, 8, 60, TextArea.SCROLLBARS_NONE );
            txtArea.setEditable( false );
@@ -72,7 +70,7 @@ public final class AboutDialog extends Frame implements ActionListener{
     }
 
     //inner class for the window listener which closes this window properly on exit.
-    private static final class AboutWindowListener extends WindowAdapter implements WindowListener
+    private static final class AboutWindowListener extends WindowAdapter
     {
         /**
          * Holds the dialog so windowClosing can hide and dispose it; without this the window close

@@ -148,7 +148,6 @@ public class OrderFrame extends Frame implements ActionListener, GridListener, I
   {
   	Panel result=new Panel();
 		GridBagLayout gb = new GridBagLayout();
-  	GridBagConstraints gbc = new GridBagConstraints();
   	result.setLayout(gb);
 		
 		// payment and shipping choice
