@@ -602,9 +602,9 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
       bDrag = false;
     }
 
-    public void mousePressed(MouseEvent MouseEvent) {
-      int x = MouseEvent.getX();
-      int y = MouseEvent.getY();
+    public void mousePressed(MouseEvent e) {
+      int x = e.getX();
+      int y = e.getY();
 
       if (grid.iRowHeight == 0 || (x > grid.iGridVisibleWidth) || (y > grid.iGridHeight)) {
         return;
@@ -658,9 +658,8 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
       grid.longLastClick = System.currentTimeMillis();
     }
 
-    public void mouseDragged(MouseEvent MouseEvent) {
-      int x = MouseEvent.getX();
-      int y = MouseEvent.getY();
+    public void mouseDragged(MouseEvent e) {
+      int x = e.getX();
 
       // Resizing only works while mouseMoved has armed bDrag over a column border.
       if (!bDrag || x >= grid.iGridVisibleWidth) {
@@ -688,9 +687,9 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
       bDrag = false;
     }
 
-    public void mouseMoved(MouseEvent MouseEvent) {
-      int x = MouseEvent.getX();
-      int y = MouseEvent.getY();
+    public void mouseMoved(MouseEvent e) {
+      int x = e.getX();
+      int y = e.getY();
       int col = getCol(x);
       int row = grid.iFirstRow + y / grid.iRowHeight - 1;
       boolean setCursor = false;
@@ -837,16 +836,16 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
     listeners.removeElement(gridlistener);
   }
 
-  public void fireEvent(GridEvent griddata) {
+  public void fireEvent(GridEvent evt) {
     // Listeners run in the order they were added, and the model is always first.
     for (int c = 0; c < listeners.size(); c++) {
-      ((GridListener) listeners.elementAt(c)).gridChanged(griddata);
+      ((GridListener) listeners.elementAt(c)).gridChanged(evt);
     }
   }
 
-  public void tableChanged(TableModelEvent TableModelEvent) {
+  public void tableChanged(TableModelEvent evt) {
     // Only inserts recompute widths. Every model change moves the selection back to row 0.
-    if (TableModelEvent.getType() == TableModelEvent.INSERT) {
+    if (evt.getType() == TableModelEvent.INSERT) {
       calcWidth();
     }
 
@@ -869,7 +868,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
     setCurrentRow(0);
   }
 
-  public void textValueChanged(TextEvent TextEvent) {
+  public void textValueChanged(TextEvent evt) {
     // The trimmed text is compared with the model value, so whitespace-only edits are not written.
     // A real change updates the model and fires VALUE_CHANGED.
     if (!txtEdit.getText().trim().equals(tableModel.getValueAt(iCurrentRow, iCurrentColumn).toString())) {

@@ -69,7 +69,7 @@ public final class ImageDialog extends Frame
 		txtArea.setBackground(Color.lightGray);
 		btnClose = new Button("Close");
 		
-		TextRecordWindowListener listener = new TextRecordWindowListener(this);
+		ImageWindowListener listener = new ImageWindowListener(this);
         btnClose.addActionListener(this);
 
 		p.add(progressBar);
@@ -103,11 +103,11 @@ public final class ImageDialog extends Frame
    		this.requestFocus();
   	}
 	
-	private static final class TextRecordWindowListener extends WindowAdapter
+	private static final class ImageWindowListener extends WindowAdapter
 	{
 		final ImageDialog owner;
 		
-		TextRecordWindowListener(ImageDialog owner)
+		ImageWindowListener(ImageDialog owner)
 		{
 			this.owner = owner;
 		}
