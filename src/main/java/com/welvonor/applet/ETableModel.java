@@ -297,7 +297,7 @@ public class ETableModel implements TableModel, GridListener  {
   public void sort(int col) {
     // The clone supplies the source order. After sorting, the column's order is flipped, so the
     // next header click sorts the other way.
-    shuttlesort(col, (int[])this.rowIndexes.clone(), this.rowIndexes, 0, rowCount);
+    shuttlesort(col, this.rowIndexes.clone(), this.rowIndexes, 0, rowCount);
     Column c = getColumn(col);
     c.sortOrder = (-1) * c.sortOrder;
     tableChanged(new TableModelEvent(TableModelEvent.UPDATE));
