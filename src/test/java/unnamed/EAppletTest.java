@@ -51,8 +51,8 @@ public class EAppletTest {
   }
 
   @After
-  public void close() {
-    applet.stop();
+  public void close() throws Exception {
+    EventQueue.invokeAndWait(applet::stop);
     Pages.closeAll();
   }
 
@@ -275,7 +275,7 @@ public class EAppletTest {
     Pages.press(order, "Close");
     assertFalse(order.isDisplayable());
     order = orderChairAndDeskLamp();
-    applet.stop();
+    EventQueue.invokeAndWait(applet::stop);
     assertFalse(order.isDisplayable());
   }
 
