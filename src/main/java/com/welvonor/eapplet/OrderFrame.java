@@ -541,7 +541,8 @@ Calculates total shipping, tax, and payment fee
 	  }
   	
   	// calculate tax; prices that already include it add none
-  	tax=parent.properties.getProperty("ORDER_TAX_INCLUDED","NO").equalsIgnoreCase("YES") ? 0 : (subTotal*vat)/100;
+  	boolean taxIncluded=parent.properties.getProperty("ORDER_TAX_INCLUDED","NO").equalsIgnoreCase("YES");
+  	tax=taxIncluded ? 0 : (subTotal*vat)/100;
   	
 	  // shipping method
 	  if(parent.shippingMethods.size()>0){
@@ -558,7 +559,7 @@ Calculates total shipping, tax, and payment fee
 	  total=subTotal+tax+paymentCost+shippingCost;
 	  lSubTotalValue.setText(nf.format(subTotal)+" "+currency);
 	  
-	  if(parent.properties.getProperty("ORDER_TAX_INCLUDED","NO").equalsIgnoreCase("YES"))
+	  if(taxIncluded)
 	  {
 	  	lTaxValue.setText(vat+" % "+parent.properties.getProperty("ALIAS_TAX_INCLUDED","tax included"));
 	 	}
